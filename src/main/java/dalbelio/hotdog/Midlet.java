@@ -101,8 +101,8 @@ public class Midlet extends MIDlet
 	{
 		try
 		{
+			// destroyApp notifies the host; a second notice would end the host's launcher too.
 			instance.destroyApp(true);
-			instance.notifyDestroyed();
 		} catch (Exception e)
 		{
 		}
