@@ -7,7 +7,7 @@ import org.microemu.app.Headless;
 /** Starts the MIDlet in MicroEmulator's headless mode, once per test JVM, and presses its keys. */
 final class Phone
 {
-	static final int UP = -1, DOWN = -2, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, RIGHT_SOFT = -7;
 
 	static MainCanvas start() throws Exception
 	{
