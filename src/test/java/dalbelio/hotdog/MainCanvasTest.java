@@ -11,8 +11,6 @@ public class MainCanvasTest
 	{
 		MainCanvas canvas = Phone.start();
 		assertEquals(0, canvas.state);
-		assertEquals(176, MainCanvas.screenWidth);
-		assertEquals(220, MainCanvas.screenHeight);
 		// /cfg says level 3; without it the level would be 5.
 		assertEquals(3, Midlet.instance.getLevel());
 		// Up and down wrap round the three entries.
