@@ -13,7 +13,7 @@ public class Midlet extends MIDlet
 
 	public Midlet()
 	{
-		this.instance = this;
+		instance = this;
 	}
 
 	/**
@@ -38,16 +38,11 @@ public class Midlet extends MIDlet
 						// Drops the character before each newline, so lines are expected to end in
 						// CR LF.
 						line = line.substring(0, line.length() - 1);
+						// The first two lines hold the build and the version, which nothing reads.
 						switch (entry)
 						{
-						case 0:
-							String buildString = new String(line);
-							break;
-						case 1:
-							String versionString = new String(line);
-							break;
 						case 2:
-							levelSetting = new String(line);
+							levelSetting = line;
 							break;
 						}
 						line = "";
