@@ -83,7 +83,7 @@ public final class CodeKeypad
 		}
 		int x;
 		int y;
-		int buttonSize = upImage.getHeight() + 0;
+		int buttonSize = upImage.getHeight();
 		int leftGap = (MainCanvas.screenWidth - 6 - 3) / 2 - buttonSize * 3;
 		gridX = leftGap / 2 + 2 - 1;
 		int topGap = bottomY - 18 - 9 - 9 - 3 - buttonSize * 4;
@@ -99,14 +99,14 @@ public final class CodeKeypad
 				g.setClip(startX + row * buttonSize, startY + col * buttonSize, buttonSize, buttonSize);
 				// Key '1' (49) maps to index 0, top left. Key '5' (53) maps to index 4, the
 				// centre.
-				boolean pressed = col * 3 + row == lastKey - 48 - 1;
+				boolean pressed = col * 3 + row == lastKey - Canvas.KEY_NUM0 - 1;
 				// The bottom line is '*' on the left, '0' in the middle and '#' on the right.
-				if (pressed || col == 3 && row == 1 && lastKey == 48 || col == 3 && row == 2 && lastKey == 35 || col == 3 && row == 0 && lastKey == 42)
+				if (pressed || col == 3 && row == 1 && lastKey == Canvas.KEY_NUM0 || col == 3 && row == 2 && lastKey == Canvas.KEY_POUND || col == 3 && row == 0 && lastKey == Canvas.KEY_STAR)
 				{
-					g.drawImage(downImage, startX + row * buttonSize, startY + col * buttonSize, 20);
+					g.drawImage(downImage, startX + row * buttonSize, startY + col * buttonSize, Graphics.TOP | Graphics.LEFT);
 				} else
 				{
-					g.drawImage(upImage, startX + row * buttonSize, startY + col * buttonSize, 20);
+					g.drawImage(upImage, startX + row * buttonSize, startY + col * buttonSize, Graphics.TOP | Graphics.LEFT);
 				}
 				if (col < 3)
 				{
@@ -205,9 +205,9 @@ public final class CodeKeypad
 		lastKey = keyCode;
 		// Further digits are ignored once four are entered. A repeated digit is rejected and
 		// leaves pendingDigit set.
-		if (keyCode >= 48 && keyCode <= 57 && enteredCount < 4)
+		if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9 && enteredCount < 4)
 		{
-			pendingDigit = keyCode - 48;
+			pendingDigit = keyCode - Canvas.KEY_NUM0;
 			for (int i = 0; i < enteredCount; i++)
 			{
 				if (entered[i] == pendingDigit)
@@ -220,14 +220,14 @@ public final class CodeKeypad
 			pendingDigit = -1;
 			return;
 		}
-		if (keyCode == '*' || gameAction == 5)
+		if (keyCode == Canvas.KEY_STAR || gameAction == 5)
 		{
 			if (enteredCount > 0)
 			{
 				enteredCount--;
 				return;
 			}
-		} else if ((keyCode == '#' || gameAction == 6) && enteredCount == 4)
+		} else if ((keyCode == Canvas.KEY_POUND || gameAction == 6) && enteredCount == 4)
 		{
 			int j;
 			for (j = 0; j < 4; j++)
@@ -256,8 +256,8 @@ public final class CodeKeypad
 			// The synchronous repaint draws the feedback on the current line. It must run before
 			// attempts is incremented, or the feedback lands on the next line.
 			submitting = true;
-			((Canvas) MainCanvas.instance).repaint();
-			((Canvas) MainCanvas.instance).serviceRepaints();
+			MainCanvas.instance.repaint();
+			MainCanvas.instance.serviceRepaints();
 			pendingDigit = -1;
 			submitting = false;
 			attempts++;

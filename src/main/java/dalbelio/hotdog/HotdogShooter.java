@@ -99,7 +99,7 @@ public final class HotdogShooter
 				g.setClip(xPos, targetY[i], targetWidth, 78 - targetY[i]);
 				// The frame is chosen by stunTimer / 4. Values 8..11 show frame 2, 4..7 frame 1,
 				// and 0..3 frame 0.
-				g.drawImage(targetImage, xPos - stunTimer[i] / 4 * targetWidth, targetY[i], 20);
+				g.drawImage(targetImage, xPos - stunTimer[i] / 4 * targetWidth, targetY[i], Graphics.TOP | Graphics.LEFT);
 			}
 			if (stunTimer[i] != 0)
 			{
@@ -112,14 +112,14 @@ public final class HotdogShooter
 				+ gunLane * laneSpan / 3
 				- gunImage.getWidth() / 2
 				+ laneSpan / 6;
-		g.drawImage(gunImage, gunX, gunY + fireCooldown, 20);
+		g.drawImage(gunImage, gunX, gunY + fireCooldown, Graphics.TOP | Graphics.LEFT);
 		if (fireCooldown >= 1)
 		{
 			gunX = (MainCanvas.screenWidth - laneSpan) / 2
 					+ gunLane * laneSpan / 3
 					- burstImage.getWidth() / 2
 					+ laneSpan / 6;
-			g.drawImage(burstImage, gunX, gunY - fireCooldown - 2, 20);
+			g.drawImage(burstImage, gunX, gunY - fireCooldown - 2, Graphics.TOP | Graphics.LEFT);
 		}
 		if (fireCooldown != 0)
 		{
