@@ -21,7 +21,7 @@ public final class HotdogShooter
 	private int[] targetY = new int[3];
 	private int[] stunTimer = new int[3];
 	private int targetWidth;
-	private int burstTime = 20;
+	private int holdTime = 20;
 	private int moveSpeed = 6;
 	private int[] holdCount = new int[3];
 	private int[] moveDir = new int[3];
@@ -32,9 +32,9 @@ public final class HotdogShooter
 	public short tintA = 255;
 	public short tintB = 255;
 	public short tintC = 255;
-	public boolean gameOver = false;
+	public boolean won = false;
 	public int score = 0;
-	public int shotsLeft = 35;
+	public int targetsLeft = 35;
 	public static final int gunBaseY = MainCanvas.screenHeight - 10 - Utils.bottomMargin;
 
 	public HotdogShooter()
@@ -55,10 +55,10 @@ public final class HotdogShooter
 	}
 
 	/**
-	 * Spawns a target, not a shot. Busy or stunned lanes are skipped. Every spawn uses up one of
-	 * shotsLeft, and reaching zero ends the round with gameOver false.
+	 * Spawns a target. Busy or stunned lanes are skipped. Every spawn uses up one of
+	 * targetsLeft, and reaching zero ends the round with won false.
 	 */
-	public final void shoot(int lane)
+	public final void spawnTarget(int lane)
 	{
 		if (active[lane])
 		{
@@ -69,13 +69,13 @@ public final class HotdogShooter
 			return;
 		}
 		moveDir[lane] = 1;
-		holdCount[lane] = burstTime;
+		holdCount[lane] = holdTime;
 		targetY[lane] = 78;
 		active[lane] = true;
-		shotsLeft--;
-		if (shotsLeft <= 0)
+		targetsLeft--;
+		if (targetsLeft <= 0)
 		{
-			gameOver = false;
+			won = false;
 			MainCanvas.instance.subState = 3;
 			MainCanvas.instance.state = 5;
 		}
@@ -141,7 +141,7 @@ public final class HotdogShooter
 			if (active[i])
 			{
 				// The target rises moveSpeed px per tick until fully shown. It then holds for
-				// burstTime ticks and sinks, costing missScore if it sinks unhit.
+				// holdTime ticks and sinks, costing missScore if it sinks unhit.
 				if (targetY[i] <= 78 - targetImage.getHeight())
 				{
 					moveDir[i] = 0;
@@ -175,7 +175,7 @@ public final class HotdogShooter
 		}
 		if (randomInt(2) == 0)
 		{
-			shoot(randomInt(3));
+			spawnTarget(randomInt(3));
 		}
 	}
 
@@ -209,10 +209,10 @@ public final class HotdogShooter
 			if (active[gunLane] && targetY[gunLane] < 78 - targetImage.getHeight() / 4 * 3)
 			{
 				score += hitScore;
-				// Reaching 100 is the only way gameOver becomes true.
+				// Reaching 100 is the only way won becomes true.
 				if (score >= 100)
 				{
-					gameOver = true;
+					won = true;
 					MainCanvas.instance.subState = 3;
 					MainCanvas.instance.state = 5;
 				}
@@ -224,7 +224,7 @@ public final class HotdogShooter
 		}
 		if (gameAction == 6)
 		{
-			gameOver = false;
+			won = false;
 			MainCanvas.instance.subState = 3;
 			MainCanvas.instance.state = 5;
 		}

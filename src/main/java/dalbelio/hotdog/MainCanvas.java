@@ -91,7 +91,7 @@ public final class MainCanvas extends Canvas implements Runnable
 			int row;
 			if (subState == 3)
 			{
-				row = shooter.gameOver ? 270 : 271;
+				row = shooter.won ? 270 : 271;
 				Utils.drawText(g, 60, 110, 265);
 				Utils.drawNumber(g, 65 + Utils.textWidth(265), 110, Math.max(shooter.score, 0));
 			} else

@@ -75,7 +75,7 @@ public class HotdogShooterTest
 			Phone.press(Phone.FIRE);
 			assertEquals(5, canvas.state);
 			assertEquals(3, canvas.subState);
-			assertTrue(shooter.gameOver);
+			assertTrue(shooter.won);
 			// The loop no longer updates the round, so no target can sink and cost points.
 			for (int i = 0; i < 100; i++)
 			{
@@ -97,17 +97,17 @@ public class HotdogShooterTest
 			play();
 			Phone.press(Phone.RIGHT_SOFT);
 			assertEquals(5, canvas.state);
-			assertFalse(canvas.shooter.gameOver);
+			assertFalse(canvas.shooter.won);
 			Phone.press(Phone.FIRE);
 
 			HotdogShooter shooter = play();
-			shooter.shotsLeft = 1;
+			shooter.targetsLeft = 1;
 			for (int i = 0; i < 1000 && canvas.state == 1; i++)
 			{
 				canvas.tick();
 			}
 			assertEquals(5, canvas.state);
-			assertFalse(shooter.gameOver);
+			assertFalse(shooter.won);
 			Phone.press(Phone.FIRE);
 		}
 	}
