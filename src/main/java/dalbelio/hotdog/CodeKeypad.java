@@ -91,28 +91,27 @@ public final class CodeKeypad
 		int startX = 3 + gridX;
 		int startY = 30 + gridY;
 
-		// Here row steps along x and col steps along y.
-		for (int row = 0; row < 3; row++)
+		for (int column = 0; column < 3; column++)
 		{
-			for (int col = 0; col < 4; col++)
+			for (int row = 0; row < 4; row++)
 			{
-				g.setClip(startX + row * buttonSize, startY + col * buttonSize, buttonSize, buttonSize);
+				g.setClip(startX + column * buttonSize, startY + row * buttonSize, buttonSize, buttonSize);
 				// Key '1' (49) maps to index 0, top left. Key '5' (53) maps to index 4, the
 				// centre.
-				boolean pressed = col * 3 + row == lastKey - Canvas.KEY_NUM0 - 1;
+				boolean pressed = row * 3 + column == lastKey - Canvas.KEY_NUM0 - 1;
 				// The bottom line is '*' on the left, '0' in the middle and '#' on the right.
-				if (pressed || col == 3 && row == 1 && lastKey == Canvas.KEY_NUM0 || col == 3 && row == 2 && lastKey == Canvas.KEY_POUND || col == 3 && row == 0 && lastKey == Canvas.KEY_STAR)
+				if (pressed || row == 3 && column == 1 && lastKey == Canvas.KEY_NUM0 || row == 3 && column == 2 && lastKey == Canvas.KEY_POUND || row == 3 && column == 0 && lastKey == Canvas.KEY_STAR)
 				{
-					g.drawImage(downImage, startX + row * buttonSize, startY + col * buttonSize, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(downImage, startX + column * buttonSize, startY + row * buttonSize, Graphics.TOP | Graphics.LEFT);
 				} else
 				{
-					g.drawImage(upImage, startX + row * buttonSize, startY + col * buttonSize, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(upImage, startX + column * buttonSize, startY + row * buttonSize, Graphics.TOP | Graphics.LEFT);
 				}
-				if (col < 3)
+				if (row < 3)
 				{
-					x = startX + row * buttonSize + (buttonSize - Utils.charWidths[33 + col * 3 + row]) / 2;
-					y = startY + col * buttonSize + (buttonSize - 7) / 2;
-					Utils.drawText(g, x, y, 249 + col * 3 + row);
+					x = startX + column * buttonSize + (buttonSize - Utils.charWidths[33 + row * 3 + column]) / 2;
+					y = startY + row * buttonSize + (buttonSize - 7) / 2;
+					Utils.drawText(g, x, y, 249 + row * 3 + column);
 				}
 			}
 		}
@@ -262,22 +261,21 @@ public final class CodeKeypad
 			submitting = false;
 			attempts++;
 			enteredCount = 0;
-			// This local shadows the field. Callers see this.solved.
-			boolean solved = true;
+			boolean allInPlace = true;
 			for (j = 0; j < 4; j++)
 			{
-				solved &= entered[j] == secret[j];
+				allInPlace &= entered[j] == secret[j];
 			}
 			// Checked before the attempt limit, so a correct fifth guess still counts as solved.
-			if (solved)
+			if (allInPlace)
 			{
-				this.solved = true;
+				solved = true;
 				MainCanvas.instance.state = 5;
 				return;
 			}
 			if (attempts >= 5)
 			{
-				this.solved = false;
+				solved = false;
 				MainCanvas.instance.state = 5;
 			}
 		}
